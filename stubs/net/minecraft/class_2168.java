@@ -1,0 +1,23 @@
+// Stand-in for Minecraft's ServerCommandSource (intermediary class_2168): who runs a command, at which permission level, and where its feedback goes.
+package net.minecraft;
+
+import java.util.function.Consumer;
+import java.util.function.Supplier;
+
+public class class_2168 {
+    private final int level;
+    private final Consumer<String> output;
+
+    public class_2168(int level, Consumer<String> output) {
+        this.level = level;
+        this.output = output;
+    }
+
+    public boolean method_9259(int level) {
+        return this.level >= level;
+    }
+
+    public void method_9226(Supplier<class_2561> message, boolean broadcastToOps) {
+        output.accept(message.get().getString());
+    }
+}
