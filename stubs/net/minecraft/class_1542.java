@@ -14,6 +14,6 @@ public class class_1542 extends class_1297 {
 
     @Override
     public String toString() {
-        return type.method_35050() + " " + stack + " at " + x + " " + y + " " + z;
+        return stack + " in " + super.toString();
     }
 }
