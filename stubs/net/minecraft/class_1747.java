@@ -2,7 +2,7 @@
 package net.minecraft;
 
 public class class_1747 extends class_1792 {
-    public class_1747(String id, class_7699 requiredFeatures) {
-        super(id, requiredFeatures);
+    public class_1747(String id, int maxCount, class_7699 requiredFeatures) {
+        super(id, maxCount, requiredFeatures);
     }
 }

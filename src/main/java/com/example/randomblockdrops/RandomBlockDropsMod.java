@@ -2,6 +2,7 @@ package com.example.randomblockdrops;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.mojang.brigadier.arguments.IntegerArgumentType;
 
 import java.io.File;
@@ -117,7 +118,7 @@ public class RandomBlockDropsMod implements ModInitializer {
                 }
                 LOGGER.info("Loaded config: item={}, block={}, entity={}", 
                     config.itemChance, config.blockChance, config.entityChance);
-            } catch (IOException e) {
+            } catch (IOException | JsonParseException e) {
                 LOGGER.error("Failed to load config", e);
             }
         } else {
@@ -335,14 +336,20 @@ public class RandomBlockDropsMod implements ModInitializer {
         if (allItems == null || allItems.isEmpty()) return;
         
         // 工具、武器、盔甲都统称为物品，统一处理
-        class_1792 randomItem = allItems.get(random.nextInt(allItems.size()));
+        List<class_1792> enabledItems = new ArrayList<>();
+        for (class_1792 item : allItems) {
+            if (item.method_7854().method_45435(world.method_45162())) enabledItems.add(item);
+        }
+        if (enabledItems.isEmpty()) return;
+        class_1792 randomItem = enabledItems.get(random.nextInt(enabledItems.size()));
         // 随机数量（最大值小于最小值时按最小值处理）
         int maxAmount = Math.max(config.itemMinAmount, config.itemMaxAmount);
         // This gives a count from min to max, both inclusive. With min 1 and max 16 it calls
         // nextInt(16), so the amount is 1-16. If max is below min, maxAmount equals min,
-        // nextInt(1) returns 0, and the amount is exactly min.
+        // nextInt(1) returns 0, and the amount is exactly min. The stack is capped at the item's
+        // max count.
         int amount = config.itemMinAmount + random.nextInt(maxAmount - config.itemMinAmount + 1);
-        class_1799 stack = new class_1799(randomItem, amount);
+        class_1799 stack = new class_1799(randomItem, Math.min(amount, randomItem.method_7882()));
         
         // 在方块位置生成物品
         class_1542 itemEntity = new class_1542(world, 
@@ -376,9 +383,9 @@ public class RandomBlockDropsMod implements ModInitializer {
         // 随机数量（最大值小于最小值时按最小值处理）
         int maxAmount = Math.max(config.blockMinAmount, config.blockMaxAmount);
         // This uses the same inclusive formula as item amounts. With the defaults 1 and 64 it
-        // calls nextInt(64), so the amount is 1-64.
+        // calls nextInt(64), so the amount is 1-64, capped at the item's max count.
         int amount = config.blockMinAmount + random.nextInt(maxAmount - config.blockMinAmount + 1);
-        class_1799 stack = new class_1799(randomItem, amount);
+        class_1799 stack = new class_1799(randomItem, Math.min(amount, randomItem.method_7882()));
         
         class_1542 itemEntity = new class_1542(world, 
             pos.method_10263() + 0.5, 

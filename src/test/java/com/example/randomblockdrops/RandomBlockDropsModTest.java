@@ -106,6 +106,10 @@ class RandomBlockDropsModTest {
         Files.delete(FILE);
         run("randomdrops reload");
         assertEquals(9, saved().get("itemChance").getAsInt());
+
+        Files.writeString(FILE, "{\"itemChance\": 5,");
+        assertEquals("§aRandom Block Drops config reloaded!", run("randomdrops reload"));
+        assertTrue(run("randomdrops status").contains("Item Chance: §f9\n"));
     }
 
     @Test
@@ -125,6 +129,14 @@ class RandomBlockDropsModTest {
         assertEquals(5, saved().get("blockMaxAmount").getAsInt());
         assertEquals(10, droppedStack().count);
         assertEquals("Integer must not be less than 1, found 0", run("randomdrops amount item max 0"));
+
+        run("randomdrops set item 1");
+        run("randomdrops set block 0");
+        run("randomdrops amount item min 64");
+        for (int i = 0; i < 30; i++) {
+            class_1799 stack = droppedStack();
+            assertEquals(stack.item.method_7882(), stack.count);
+        }
     }
 
     @Test
